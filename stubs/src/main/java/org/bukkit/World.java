@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit 1.7.10 API (not served by any registry): only the members the plug-in and the other stand-ins call. */
+package org.bukkit;
+
+public interface World {
+    String getName();
+
+    Difficulty getDifficulty();
+
+    void setDifficulty(Difficulty difficulty);
+
+    Location getSpawnLocation();
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Bukkit 1.7.10 API (not served by any registry): only the members the plug-in and the other stand-ins call. */
+package org.bukkit.event;
+
+/**
+ * Handlers run from LOWEST to MONITOR.
+ */
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Bukkit 1.7.10 API (not served by any registry): only the members the plug-in and the other stand-ins call. */
+package org.bukkit.plugin.messaging;
+
+import org.bukkit.plugin.Plugin;
+
+public interface Messenger {
+    void registerOutgoingPluginChannel(Plugin plugin, String channel);
+
+    boolean isOutgoingChannelRegistered(Plugin plugin, String channel);
+}
