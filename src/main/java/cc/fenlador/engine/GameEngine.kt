@@ -78,6 +78,11 @@ class GameEngine : JavaPlugin()
 		server.messenger.registerOutgoingPluginChannel(this, "BungeeCord")
 	}
 
+	override fun onDisable()
+	{
+		this.api.dispose()
+	}
+
 	/**
 	 * Always returns BUNKERS.
 	 */

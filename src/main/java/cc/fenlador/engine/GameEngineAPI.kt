@@ -74,7 +74,7 @@ class GameEngineAPI(val mode: GameMode)
 		// A mode without its own branch gets an untyped ProfileHandler.
 		return when (this.mode) {
 			GameMode.BUNKERS -> ProfileHandler<BunkersProfile>(this)
-			else -> ProfileHandler(this)
+			else -> ProfileHandler<Any>(this)
 		}
 	}
 }

@@ -22,7 +22,7 @@ class AdapterHandler(private val instance: GameEngine) {
         GameMode.BUNKERS to BunkersAdapter(instance)
     )
 
-    fun getAdapter(): LobbyAdapter<*> {
+    val adapter: LobbyAdapter<*> get() {
         // Throws NullPointerException if the current mode has no entry in adapters; only BUNKERS
         // is registered.
         return adapters[instance.api.mode]!!
@@ -30,8 +30,8 @@ class AdapterHandler(private val instance: GameEngine) {
 
     init {
         // This init block runs after the property initializers above, so adapters is already
-        // filled when getAdapter() is called.
-        FrozenTabHandler.setLayoutProvider(getAdapter().getTabLayout())
+        // filled when adapter is read.
+        FrozenTabHandler.setLayoutProvider(adapter.getTabLayout())
         FrozenCommandHandler.registerClass(LeaderBoardAddCommand::class.java)
         FrozenCommandHandler.registerClass(LeaderBoardRefreshCommand::class.java)
         // Runs at once, then every 6000 ticks (5 minutes at 20 ticks per second), off the main

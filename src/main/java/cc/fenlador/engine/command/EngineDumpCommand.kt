@@ -31,11 +31,11 @@ object EngineDumpCommand {
 
             // The blank separator line is added only when at least one metadata entry follows the
             // counts.
-            if (server.metadata.isNotEmpty()) {
+            if (server.metadata.size() > 0) {
                 toolTip.then("\n")
             }
 
-            for (entry in server.metadata.entries) {
+            for (entry in server.metadata.entrySet()) {
                 toolTip.then("${ChatColor.BLUE}\n${entry.key}: ${entry.value}")
             }
 

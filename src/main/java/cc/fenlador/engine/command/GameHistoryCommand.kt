@@ -19,7 +19,7 @@ object GameHistoryCommand {
         // The lookup runs off the main server thread, and the menu is opened from that same async
         // task.
         Bukkit.getScheduler().runTaskAsynchronously(GameEngine.instance, Runnable {
-            val games = GameEngine.instance.adapterHandler.adapter.games
+            val games = GameEngine.instance.adapterHandler.adapter.getGames()
 
             if (games.isEmpty()) {
                 player.sendMessage("${ChatColor.RED}No games have been played so far!")

@@ -28,8 +28,8 @@ class DatabaseHandler(private val instance: GameEngineAPI) {
         // Must come after redisPool is set, since this client is built on that pool.
         this.symbiote = RedisSymbioteAPI(
             gson = this.instance.gson,
-            jedisPool = this.redisPool,
-            symbioteChannel = this.instance.mode.redisDB
+            pool = this.redisPool,
+            channel = this.instance.mode.redisDB
         )
     } // End of init
 

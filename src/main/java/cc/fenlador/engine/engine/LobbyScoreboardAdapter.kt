@@ -53,7 +53,7 @@ object LobbyScoreboardAdapter {
                 ChatColor.GOLD.toString() + "" + ChatColor.BOLD + "Online" + ChatColor.GRAY + ": " + ChatColor.WHITE + GameEngine.instance.server.onlinePlayers.size
             )
             toReturn.add(
-                ChatColor.DARK_PURPLE.toString() + "" + ChatColor.BOLD + "Queue" + ChatColor.GRAY + ": " + ChatColor.WHITE + GameEngine.instance.queueHandler.size
+                ChatColor.DARK_PURPLE.toString() + "" + ChatColor.BOLD + "Queue" + ChatColor.GRAY + ": " + ChatColor.WHITE + GameEngine.instance.queueHandler.getSize()
             )
 
             // Only players who hold the queue pause permission see the paused notice.

@@ -42,6 +42,6 @@ class ProfileHandler<T>(private val instance: GameEngineAPI) {
         return instance.gson.fromJson(
             document.toJson(GameEngineAPI.JSON_WRITER_SETTINGS),
             mode.profileClazz
-        )
+        ) as T?
     }
 }

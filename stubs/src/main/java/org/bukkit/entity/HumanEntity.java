@@ -3,10 +3,11 @@ package org.bukkit.entity;
 
 import org.bukkit.GameMode;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
-public interface HumanEntity extends Entity {
+public interface HumanEntity extends Entity, InventoryHolder {
     String getName();
 
     PlayerInventory getInventory();

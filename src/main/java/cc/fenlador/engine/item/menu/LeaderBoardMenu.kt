@@ -28,7 +28,7 @@ class LeaderBoardMenu : Menu() {
     }
 
     override fun getButtons(player: Player?): MutableMap<Int, Button> {
-        return GameEngine.instance.adapterHandler.adapter.getLeaderboardButtons()
+        return GameEngine.instance.adapterHandler.adapter.getLeaderboardButtons().toMutableMap()
     }
 
 }

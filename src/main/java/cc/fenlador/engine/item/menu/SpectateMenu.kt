@@ -19,7 +19,7 @@ class SpectateMenu : PaginatedMenu() {
      * games give pages of 9, 9 and 2.
      */
     override fun getAllPagesButtons(player: Player?): MutableMap<Int, Button> {
-        return GameEngine.instance.api.getGameServerHandler().findSpectatableGames()
+        return GameEngine.instance.api.gameServerHandler.findSpectatableGames()
             .withIndex()
             .associate {
                 it.index to GameEngine.instance.adapterHandler.adapter.getSpectateButton(it.value)

@@ -57,8 +57,6 @@ class PartyListener(private val instance: GameEngine) : Listener {
         }
 
         if (!partyChat && (party.chat[event.player.uniqueId] != true || globalChat)) {
-            event.isCancelled = true
-
             return
         }
 

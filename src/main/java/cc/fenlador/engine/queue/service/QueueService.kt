@@ -14,7 +14,7 @@ class QueueService(private val instance: GameEngine) : Runnable {
             return
         }
 
-        if (instance.queueHandler.force || instance.queueHandler.size >= instance.api.mode.requiredQueueSize) {
+        if (instance.queueHandler.force || instance.queueHandler.getSize() >= instance.api.mode.requiredQueueSize) {
             val game = instance.api.gameServerHandler.cache.values.firstOrNull { it.isAvailable() && it.mode === instance.api.mode }
             if (game == null) {
                 instance.logger.info("Unable to find available game..")

@@ -26,7 +26,7 @@ object BunkersTabLayout : LayoutProvider
 
         toReturn.set(1, 1, "${ChatColor.GOLD}${ChatColor.BOLD}Bunkers")
 
-        toReturn.set(2, 3, "${ChatColor.GRAY}Queue: ${GameEngine.instance.queueHandler.size}")
+        toReturn.set(2, 3, "${ChatColor.GRAY}Queue: ${GameEngine.instance.queueHandler.getSize()}")
 
         toReturn.set(1, 3, "${ChatColor.BLUE}${ChatColor.BOLD}Your Party")
 
@@ -58,12 +58,14 @@ object BunkersTabLayout : LayoutProvider
                     toReturn.set(x, y, p)
 
                     // x cycles 0,1,2,3 for 1.8 clients and 0,1,2 otherwise: at the last column it
-                    // steps past the limit, and the next check resets it to 0.
+                    // steps past the limit, and the next check resets it to 0 on the next row.
                     if (is18 && x == 3 || !is18 && x == 2)
                         x++
 
-                    if (x > (if (is18) 3 else 2))
+                    if (x > (if (is18) 3 else 2)) {
                         x = 0
+                        y++
+                    }
 
                     else
                         x++
@@ -72,8 +74,8 @@ object BunkersTabLayout : LayoutProvider
 
             }
 
-            toReturn.set(19, 0, "${ChatColor.RED}store.example")
-            toReturn.set(19, 2, "${ChatColor.RED}ts.example")
+            toReturn.set(0, 19, "${ChatColor.RED}store.example")
+            toReturn.set(2, 19, "${ChatColor.RED}ts.example")
 
         }
 

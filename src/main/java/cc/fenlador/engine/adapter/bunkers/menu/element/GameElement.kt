@@ -36,7 +36,7 @@ class GameElement(
         // becomes 754 s.
         lore.add("${ChatColor.YELLOW}Time: ${ChatColor.RED}${TimeUtils.formatIntoHHMMSS((game.time / 1000L).toInt())}")
 
-        val team = game.winningTeam
+        val team = game.getWinningTeam()
         // A game with no winningTeam shows "None" instead of failing.
         val winners = if (team != null) "${team.color}${ChatColor.BOLD}${team.name}" else "${ChatColor.RED}None"
 

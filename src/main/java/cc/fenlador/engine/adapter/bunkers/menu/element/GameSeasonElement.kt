@@ -36,7 +36,7 @@ class GameSeasonElement(
 
         // Each entry is cast to BunkersGame, so any other Game type in games throws
         // ClassCastException. An empty collection shows zero for every line.
-        val wins = games.count { (it as BunkersGame).winners.contains(player.uniqueId) }
+        val wins = games.count { (it as BunkersGame).getWinners().contains(player.uniqueId) }
         lore.add("${ChatColor.YELLOW}Wins: ${ChatColor.RED}$wins")
 
         val kills = games.sumOf { (it as BunkersGame).getKills(player.uniqueId) }
@@ -52,7 +52,7 @@ class GameSeasonElement(
 
         // Counts games the player took part in, so it is at least the wins count for any player
         // who is listed in players whenever listed in winners.
-        val gamesPlayed = games.count { (it as BunkersGame).players.contains(player.uniqueId) }
+        val gamesPlayed = games.count { (it as BunkersGame).getPlayers().contains(player.uniqueId) }
         lore.add("${ChatColor.YELLOW}Games Played: ${ChatColor.RED}$gamesPlayed")
 
         lore.add(" ")
