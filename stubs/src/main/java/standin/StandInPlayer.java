@@ -182,7 +182,10 @@ public class StandInPlayer implements Player {
         }
         StringBuilder text = new StringBuilder();
         try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(message))) {
-            while (true) text.append(text.length() == 0 ? "" : " ").append(in.readUTF());
+            while (true) {
+                String part = in.readUTF();
+                text.append(text.length() == 0 ? "" : " ").append(part);
+            }
         } catch (EOFException end) {
             // every string read
         } catch (IOException e) {

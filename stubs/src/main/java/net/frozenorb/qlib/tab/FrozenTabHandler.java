@@ -18,8 +18,7 @@ public final class FrozenTabHandler {
 
     private static LayoutProvider layoutProvider;
     /**
-     * Per online player, the last text sent to each cell: like a real tab list, a cell keeps it
-     * until a later layout sets that cell again.
+     * Per online player, the cells of the last layout sent.
      */
     private static Map<UUID, String[][]> sent = new HashMap<>();
 
@@ -75,23 +74,11 @@ public final class FrozenTabHandler {
         return rows;
     }
 
-    // Rebuilt whole each time, so players who left drop out.
+    // Rebuilt whole each time, as the client's list follows the latest layout, so players who left drop out.
     private static void update(LayoutProvider provider) {
         Map<UUID, String[][]> updated = new HashMap<>();
         for (Player player : Bukkit.getOnlinePlayers()) {
-            String[][] layout = provider.provide(player).getCells();
-            String[][] cells = sent.get(player.getUniqueId());
-            if (cells == null) {
-                cells = new String[layout.length][layout[0].length];
-            }
-            for (int x = 0; x < layout.length; x++) {
-                for (int y = 0; y < layout[x].length; y++) {
-                    if (layout[x][y] != null) {
-                        cells[x][y] = layout[x][y];
-                    }
-                }
-            }
-            updated.put(player.getUniqueId(), cells);
+            updated.put(player.getUniqueId(), provider.provide(player).getCells());
         }
         sent = updated;
     }
