@@ -8,6 +8,7 @@ import standin.StandInServer
 import java.io.PrintStream
 import java.nio.file.Files
 import java.util.Collections
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
@@ -53,10 +54,23 @@ object Lobby {
      */
     fun onMain(action: () -> Unit): List<String> = capture { server.call(action) }
 
-    private fun capture(block: () -> Unit): List<String> {
+    fun capture(block: () -> Unit): List<String> {
         val from = lines.size
         block()
         return synchronized(lines) { lines.subList(from, lines.size).toList() }
+    }
+
+    /**
+     * Lets the server run until a message with that packet id has been published since the given
+     * count of messages, at most the given ticks.
+     */
+    fun awaitPublished(id: String, from: Int, ticks: Int = 100, meanwhile: () -> Unit = {}): String? {
+        for (i in 0 until ticks step 5) {
+            published.drop(from).firstOrNull { it.startsWith("{\"_id\":\"$id\"") }?.let { return it }
+            meanwhile()
+            run("wait 5")
+        }
+        return null
     }
 
     /**
@@ -66,11 +80,23 @@ object Lobby {
         Jedis("localhost", 6379).use { it.publish("bunkers", "{\"_id\":\"$id\",\"data\":$data}") }
     }
 
+    fun delete(id: String, players: List<String> = emptyList()) = publish("GAME_DATA_DELETE", "{\"_id\":\"$id\",\"port\":25570,\"mode\":\"BUNKERS\",\"players\":${json(players)}}")
+
+    /**
+     * The ids of the named players as a JSON array.
+     */
+    fun json(players: List<String>) = players.joinToString(",", "[", "]") { "\"${uuid(it)}\"" }
+
+    /**
+     * The offline-mode id the server gives a player of that name.
+     */
+    fun uuid(name: String): UUID = UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray())
+
     /**
      * A game server's heartbeat with every field of GameServer.
      */
-    fun heartbeat(id: String, state: String, players: String = "", metadata: String = "{}") {
-        publish("GAME_DATA_UPDATE", "{\"_id\":\"$id\",\"port\":25570,\"mode\":\"BUNKERS\",\"state\":\"$state\",\"ranked\":false,\"players\":[$players],\"spectators\":[],\"disqualified\":[],\"lastHeartbeat\":${System.currentTimeMillis()},\"metadata\":$metadata}")
+    fun heartbeat(id: String, state: String, players: List<String> = emptyList(), metadata: String = "{}", ranked: Boolean = false) {
+        publish("GAME_DATA_UPDATE", "{\"_id\":\"$id\",\"port\":25570,\"mode\":\"BUNKERS\",\"state\":\"$state\",\"ranked\":$ranked,\"players\":${json(players)},\"spectators\":[],\"disqualified\":[],\"lastHeartbeat\":${System.currentTimeMillis()},\"metadata\":$metadata}")
     }
 }
 
