@@ -21,7 +21,7 @@ object GameHistoryCommand {
         Bukkit.getScheduler().runTaskAsynchronously(GameEngine.instance, Runnable {
             val games = GameEngine.instance.adapterHandler.adapter.getGames()
 
-            if (games.isEmpty()) {
+            if (games.values.all { it.isEmpty() }) {
                 player.sendMessage("${ChatColor.RED}No games have been played so far!")
                 return@Runnable
             }
@@ -43,7 +43,7 @@ object GameHistoryCommand {
             }
 
             val games = GameEngine.instance.adapterHandler.adapter.getGames(target)
-            if (games.isEmpty()) {
+            if (games.values.all { it.isEmpty() }) {
                 // When the target is someone else, the empty-history reply names that player
                 // instead of saying "you".
                 if (player.uniqueId != target) {
