@@ -52,7 +52,10 @@ object Lobby {
     /**
      * Runs the action on the main thread, as the plug-in's own calls run, and returns what was printed.
      */
-    fun onMain(action: () -> Unit): List<String> = capture { server.call(action) }
+    fun onMain(action: () -> Unit): List<String> {
+        var failure: Throwable? = null
+        return capture { server.call { runCatching(action).onFailure { failure = it } } }.also { failure?.let { throw it } }
+    }
 
     fun capture(block: () -> Unit): List<String> {
         val from = lines.size

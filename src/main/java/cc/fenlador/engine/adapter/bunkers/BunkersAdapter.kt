@@ -53,7 +53,7 @@ class BunkersAdapter(private val instance: GameEngine) : LobbyAdapter<BunkersPro
     override fun getProfile(uuid: UUID): BunkersProfile {
         // Cached profiles return without the thread check, so a cache hit is allowed on the main
         // thread.
-        if (profiles.contains(uuid)) {
+        if (profiles.containsKey(uuid)) {
             return profiles[uuid]!!
         }
 
