@@ -1,29 +1,12 @@
 package cc.fenlador.engine
 
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-class DisplayTest {
-
-    private val names = ArrayList<String>()
-
-    private fun join(vararg players: String) {
-        players.forEach { Lobby.run("join $it") }
-        names.addAll(players.map { it.substringBefore(" ") })
-    }
-
-    private fun party(leader: String, vararg members: String) {
-        members.forEach { Lobby.run("$leader say /party invite $it", "$it say /party join $leader") }
-    }
+class DisplayTest : LobbyTest() {
 
     private fun section(player: String, title: String) = Lobby.run("wait 12", "$player look").dropWhile { it != "[$player] $title:" }.drop(1).takeWhile { it.startsWith("[$player]   ") }.map { it.substringAfter("[$player]   ") }
-
-    @AfterEach
-    fun quit() {
-        names.forEach { Lobby.run("quit $it") }
-    }
 
     @Test
     fun `the sidebar shows the reboot countdown, online, queue, pause, queue dots and ranked mode`() {

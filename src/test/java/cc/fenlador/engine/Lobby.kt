@@ -1,5 +1,6 @@
 package cc.fenlador.engine
 
+import org.junit.jupiter.api.AfterEach
 import redis.clients.jedis.Jedis
 import redis.clients.jedis.JedisPubSub
 import standin.Console
@@ -100,6 +101,34 @@ object Lobby {
      */
     fun heartbeat(id: String, state: String, players: List<String> = emptyList(), metadata: String = "{}", ranked: Boolean = false) {
         publish("GAME_DATA_UPDATE", "{\"_id\":\"$id\",\"port\":25570,\"mode\":\"BUNKERS\",\"state\":\"$state\",\"ranked\":$ranked,\"players\":${json(players)},\"spectators\":[],\"disqualified\":[],\"lastHeartbeat\":${System.currentTimeMillis()},\"metadata\":$metadata}")
+    }
+}
+
+/**
+ * A test with players of its own, who quit after it.
+ */
+abstract class LobbyTest {
+
+    private val names = ArrayList<String>()
+
+    /**
+     * Joins each "name" or "name op".
+     */
+    protected fun join(vararg players: String) {
+        players.forEach { Lobby.run("join $it") }
+        names.addAll(players.map { it.substringBefore(" ") })
+    }
+
+    /**
+     * The leader invites each member, who joins.
+     */
+    protected fun party(leader: String, vararg members: String) {
+        members.forEach { Lobby.run("$leader say /party invite $it", "$it say /party join $leader") }
+    }
+
+    @AfterEach
+    fun quit() {
+        names.forEach { Lobby.run("quit $it") }
     }
 }
 

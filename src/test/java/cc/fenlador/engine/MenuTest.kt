@@ -2,24 +2,11 @@ package cc.fenlador.engine
 
 import cc.fenlador.engine.game.data.type.BunkersGame
 import cc.fenlador.engine.profile.data.type.BunkersProfile
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-class MenuTest {
-
-    private val names = ArrayList<String>()
-
-    private fun join(vararg players: String) {
-        players.forEach { Lobby.run("join $it") }
-        names.addAll(players.map { it.substringBefore(" ") })
-    }
-
-    @AfterEach
-    fun quit() {
-        names.forEach { Lobby.run("quit $it") }
-    }
+class MenuTest : LobbyTest() {
 
     /**
      * A game recorded as a game server records it: the player on Red, which won, with a rival on Blue.

@@ -1,32 +1,12 @@
 package cc.fenlador.engine
 
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-class PartyTest {
-
-    private val names = ArrayList<String>()
-
-    private fun join(vararg players: String) {
-        players.forEach { Lobby.run("join $it") }
-        names.addAll(players.map { it.substringBefore(" ") })
-    }
-
-    /**
-     * The leader invites each member, who joins.
-     */
-    private fun party(leader: String, vararg members: String) {
-        members.forEach { Lobby.run("$leader say /party invite $it", "$it say /party join $leader") }
-    }
+class PartyTest : LobbyTest() {
 
     private fun members(player: String) = GameEngine.instance.partyHandler.findById(org.bukkit.Bukkit.getPlayer(player).uniqueId).findMembers().map { it.name }
-
-    @AfterEach
-    fun quit() {
-        names.forEach { Lobby.run("quit $it") }
-    }
 
     @Test
     fun `invite sends a clickable invite, only from the leader, and to everyone for operators`() {

@@ -7,25 +7,14 @@ import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-class QueueTest {
+class QueueTest : LobbyTest() {
 
-    private val names = ArrayList<String>()
     private val queue get() = GameEngine.instance.queueHandler
-
-    private fun join(vararg players: String) {
-        players.forEach { Lobby.run("join $it") }
-        names.addAll(players.map { it.substringBefore(" ") })
-    }
-
-    private fun party(leader: String, vararg members: String) {
-        members.forEach { Lobby.run("$leader say /party invite $it", "$it say /party join $leader") }
-    }
 
     private fun queued(player: String) = queue.isQueued(org.bukkit.Bukkit.getPlayer(player))
 
     @AfterEach
-    fun quit() {
-        names.forEach { Lobby.run("quit $it") }
+    fun unranked() {
         queue.ranked = false
     }
 
