@@ -27,8 +27,13 @@ class StartTest {
         val uuid = Bukkit.getPlayer("hotbar1").uniqueId
         assertEquals(1, GameEngine.instance.partyHandler.cache.count { it.members == listOf(uuid) })
 
+        Lobby.run("hotbar1 say /gamequeue")
+        GameEngine.instance.adapterHandler.adapter.getProfile(uuid)
+        assertTrue(GameEngine.instance.queueHandler.isQueued(Bukkit.getPlayer("hotbar1")) && GameEngine.instance.adapterHandler.adapter.profiles.containsKey(uuid))
         Lobby.run("quit hotbar1")
         assertTrue(GameEngine.instance.partyHandler.cache.none { it.members.contains(uuid) })
+        assertTrue(GameEngine.instance.queueHandler.cache.isEmpty())
+        assertTrue(!GameEngine.instance.adapterHandler.adapter.profiles.containsKey(uuid))
     }
 
     @Test
