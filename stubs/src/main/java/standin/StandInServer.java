@@ -329,7 +329,7 @@ public class StandInServer implements Server {
             String label = ChatColor.stripColor(partText).trim();
             if (part.has("hoverEvent")) {
                 JsonElement value = part.getAsJsonObject("hoverEvent").get("value");
-                String hover = value.isJsonObject() ? String.join("", render(value.getAsJsonObject()).get(0)) : value.getAsString();
+                String hover = value.isJsonObject() ? render(value.getAsJsonObject()).get(0) : value.getAsString();
                 notes.add("  (hover \"" + label + "\": " + ChatColor.stripColor(hover).replace("\n", " / ") + ")");
             }
             if (part.has("clickEvent")) {
@@ -384,10 +384,6 @@ public class StandInServer implements Server {
 
     public Logger getLogger() {
         return logger;
-    }
-
-    public World getWorld() {
-        return world;
     }
 
     private final ConsoleCommandSender console = new ConsoleCommandSender() {

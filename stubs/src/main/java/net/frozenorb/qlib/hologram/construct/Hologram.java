@@ -47,9 +47,4 @@ public class Hologram {
         shown = false;
         FrozenHologramHandler.getCache().remove(this);
     }
-
-    @Override
-    public String toString() {
-        return location + (shown ? " (sent)" : " (not sent)") + ": " + lines;
-    }
 }
