@@ -6,7 +6,6 @@ package standin;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.util.List;
 import net.frozenorb.qlib.autoreboot.AutoRebootHandler;
 import net.frozenorb.qlib.hologram.FrozenHologramHandler;

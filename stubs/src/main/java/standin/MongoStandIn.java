@@ -11,10 +11,4 @@ public class MongoStandIn {
         server.bind("localhost", 27017);
         return server;
     }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("MongoDB stand-in on localhost:27017");
-        Thread.currentThread().join();
-    }
 }

@@ -14,8 +14,6 @@ import java.util.UUID;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
-import org.bukkit.Server;
-import org.bukkit.World;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
@@ -45,7 +43,6 @@ public class StandInPlayer implements Player {
     private final double groundY;
     private Location location;
     private Vector velocity = new Vector(0, 0, 0);
-    private GameMode gameMode = GameMode.SURVIVAL;
     private boolean allowFlight, flying;
     private InventoryView openView;
 
@@ -56,14 +53,13 @@ public class StandInPlayer implements Player {
         this.op = op;
         this.location = spawn;
         this.groundY = spawn.getY();
-        this.inventory = new StandInInventory(36, "container.inventory", this);
-        this.openView = view(new StandInInventory(5, "container.crafting", this));
+        this.inventory = new StandInInventory(36, "container.inventory");
+        this.openView = view(new StandInInventory(5, "container.crafting"));
     }
 
     private InventoryView view(Inventory top) {
         return new InventoryView() {
             public Inventory getTopInventory() { return top; }
-            public Inventory getBottomInventory() { return inventory; }
             public HumanEntity getPlayer() { return StandInPlayer.this; }
         };
     }
@@ -74,7 +70,6 @@ public class StandInPlayer implements Player {
      * Right-clicks the item in that hotbar slot, as the client does: nothing in hand sends nothing.
      */
     public void use(int slot) {
-        inventory.heldItemSlot = slot;
         ItemStack item = inventory.getItem(slot);
         if (item == null) {
             server.print("* " + name + " has nothing in slot " + slot);
@@ -133,11 +128,8 @@ public class StandInPlayer implements Player {
     }
 
     private void moveTo(Location to) {
-        Location from = location;
         location = to;
-        PlayerMoveEvent event = new PlayerMoveEvent(this, from.clone(), to.clone());
-        server.getPluginManager().callEvent(event);
-        if (event.isCancelled()) location = from;
+        server.getPluginManager().callEvent(new PlayerMoveEvent(this));
     }
 
     void receiveComponent(JsonObject component) {
@@ -164,7 +156,7 @@ public class StandInPlayer implements Player {
             if (!event.isCancelled()) server.dispatchCommand(this, event.getMessage().substring(1));
             return;
         }
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(!server.isPrimaryThread(), this, message, new HashSet<>(server.getOnlinePlayers()));
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, message, new HashSet<>(server.getOnlinePlayers()));
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         String line = String.format(event.getFormat(), name, event.getMessage());
@@ -203,7 +195,7 @@ public class StandInPlayer implements Player {
     public void closeInventory() {
         if (!hasMenuOpen()) return;
         InventoryView closing = openView;
-        openView = view(new StandInInventory(5, "container.crafting", this));
+        openView = view(new StandInInventory(5, "container.crafting"));
         server.getPluginManager().callEvent(new InventoryCloseEvent(closing));
     }
 
@@ -216,21 +208,16 @@ public class StandInPlayer implements Player {
 
     public String getName() { return name; }
     public UUID getUniqueId() { return uniqueId; }
-    public boolean isOnline() { return server.getPlayerExact(name) == this; }
-    public Player getPlayer() { return this; }
-    public Server getServer() { return server; }
     public boolean isOp() { return op; }
     public boolean hasPermission(String permission) { return op; }
     public boolean canSee(Player player) { return true; }
     public PlayerInventory getInventory() { return inventory; }
     public InventoryView getOpenInventory() { return openView; }
     public Location getLocation() { return location.clone(); }
-    public World getWorld() { return location.getWorld(); }
     public Vector getVelocity() { return new Vector(velocity.getX(), velocity.getY(), velocity.getZ()); }
     public void setVelocity(Vector velocity) { this.velocity = new Vector(velocity.getX(), velocity.getY(), velocity.getZ()); }
     public boolean isOnGround() { return location.getY() <= groundY && velocity.getY() <= 0; }
-    public GameMode getGameMode() { return gameMode; }
-    public void setGameMode(GameMode mode) { this.gameMode = mode; }
+    public GameMode getGameMode() { return GameMode.SURVIVAL; }
     public boolean getAllowFlight() { return allowFlight; }
     public boolean isFlying() { return flying; }
 

@@ -283,12 +283,7 @@ public class StandInServer implements Server {
     }
 
     public OfflinePlayer getOfflinePlayer(UUID id) {
-        return new OfflinePlayer() {
-            public String getName() { return seen.get(id); }
-            public UUID getUniqueId() { return id; }
-            public boolean isOnline() { return getPlayer() != null; }
-            public Player getPlayer() { return StandInServer.this.getPlayer(id); }
-        };
+        return () -> seen.get(id);
     }
 
     public int broadcastMessage(String message) {
@@ -371,7 +366,7 @@ public class StandInServer implements Server {
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0 || size > 54) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, at most 54: " + size);
         if (title.length() > 32) throw new IllegalArgumentException("Title must be no longer than 32 characters");
-        return new StandInInventory(size, title, owner);
+        return new StandInInventory(size, title);
     }
 
     public ConsoleCommandSender getConsoleSender() {
@@ -382,15 +377,10 @@ public class StandInServer implements Server {
         return Thread.currentThread() == mainThread;
     }
 
-    public Logger getLogger() {
-        return logger;
-    }
-
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
         public void sendMessage(String message) { print("[console] " + ChatColor.stripColor(message)); }
         public void sendMessage(String... messages) { for (String message : messages) sendMessage(message); }
         public String getName() { return "CONSOLE"; }
-        public Server getServer() { return StandInServer.this; }
         public boolean isOp() { return true; }
         public boolean hasPermission(String name) { return true; }
     };
@@ -431,14 +421,6 @@ public class StandInServer implements Server {
                 }
             }
         }
-
-        public Plugin getPlugin(String name) {
-            return plugins.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
-        }
-
-        public Plugin[] getPlugins() {
-            return plugins.toArray(new Plugin[0]);
-        }
     };
 
     private final Messenger messenger = new Messenger() {
@@ -472,7 +454,6 @@ public class StandInServer implements Server {
         public boolean hasDisplayName() { return displayName != null; }
         public String getDisplayName() { return displayName; }
         public void setDisplayName(String name) { this.displayName = name; }
-        public boolean hasLore() { return lore != null; }
         public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
         public void setLore(List<String> lore) { this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore); }
 

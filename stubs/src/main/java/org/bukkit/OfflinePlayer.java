@@ -1,15 +1,6 @@
 /* Stand-in for the Bukkit 1.7.10 API (not served by any registry): only the members the plug-in and the other stand-ins call. */
 package org.bukkit;
 
-import java.util.UUID;
-import org.bukkit.entity.Player;
-
 public interface OfflinePlayer {
     String getName();
-
-    UUID getUniqueId();
-
-    boolean isOnline();
-
-    Player getPlayer();
 }

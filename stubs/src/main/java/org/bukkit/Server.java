@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -21,8 +20,6 @@ public interface Server {
     Player getPlayer(UUID id);
 
     Player getPlayer(String name);
-
-    Player getPlayerExact(String name);
 
     OfflinePlayer getOfflinePlayer(UUID id);
 
@@ -47,6 +44,4 @@ public interface Server {
     ConsoleCommandSender getConsoleSender();
 
     boolean isPrimaryThread();
-
-    Logger getLogger();
 }

@@ -7,6 +7,4 @@ public interface World {
     Difficulty getDifficulty();
 
     void setDifficulty(Difficulty difficulty);
-
-    Location getSpawnLocation();
 }

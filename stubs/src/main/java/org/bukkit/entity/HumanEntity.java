@@ -8,8 +8,6 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends Entity, InventoryHolder {
-    String getName();
-
     PlayerInventory getInventory();
 
     InventoryView openInventory(Inventory inventory);
@@ -19,6 +17,4 @@ public interface HumanEntity extends Entity, InventoryHolder {
     void closeInventory();
 
     GameMode getGameMode();
-
-    void setGameMode(GameMode mode);
 }

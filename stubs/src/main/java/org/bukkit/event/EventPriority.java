@@ -5,5 +5,5 @@ package org.bukkit.event;
  * Handlers run from LOWEST to MONITOR.
  */
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    LOWEST, NORMAL, MONITOR
 }

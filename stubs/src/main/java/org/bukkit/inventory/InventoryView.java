@@ -9,11 +9,5 @@ import org.bukkit.entity.HumanEntity;
 public abstract class InventoryView {
     public abstract Inventory getTopInventory();
 
-    public abstract Inventory getBottomInventory();
-
     public abstract HumanEntity getPlayer();
-
-    public String getTitle() {
-        return getTopInventory().getTitle();
-    }
 }

@@ -6,18 +6,10 @@ import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
-    private Material type;
-    private int amount;
-    private short durability;
+    private final Material type;
+    private final int amount;
+    private final short durability;
     private ItemMeta meta;
-
-    public ItemStack(Material type) {
-        this(type, 1);
-    }
-
-    public ItemStack(Material type, int amount) {
-        this(type, amount, (short) 0);
-    }
 
     public ItemStack(Material type, int amount, short damage) {
         this.type = type;
@@ -26,12 +18,8 @@ public class ItemStack implements Cloneable {
     }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getTypeId() { return type.getId(); }
-    public int getAmount() { return amount; }
-    public void setAmount(int amount) { this.amount = amount; }
     public short getDurability() { return durability; }
-    public void setDurability(short durability) { this.durability = durability; }
 
     /**
      * A copy: changes to it show only once set back with setItemMeta.
@@ -47,11 +35,6 @@ public class ItemStack implements Cloneable {
     public boolean setItemMeta(ItemMeta itemMeta) {
         this.meta = itemMeta == null ? null : itemMeta.clone();
         return true;
-    }
-
-    public boolean isSimilar(ItemStack stack) {
-        return stack != null && stack.type == type && stack.durability == durability
-                && Bukkit.getItemFactory().equals(meta, stack.meta);
     }
 
     @Override

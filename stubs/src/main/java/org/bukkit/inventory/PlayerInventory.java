@@ -2,7 +2,4 @@
 package org.bukkit.inventory;
 
 public interface PlayerInventory extends Inventory {
-    int getHeldItemSlot();
-
-    ItemStack getItemInHand();
 }

@@ -8,8 +8,4 @@ public interface PluginManager {
     void registerEvents(Listener listener, Plugin plugin);
 
     void callEvent(Event event);
-
-    Plugin getPlugin(String name);
-
-    Plugin[] getPlugins();
 }

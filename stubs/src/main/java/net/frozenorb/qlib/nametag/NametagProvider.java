@@ -4,12 +4,10 @@ package net.frozenorb.qlib.nametag;
 import org.bukkit.entity.Player;
 
 public abstract class NametagProvider {
-    final String name;
     /** Of the registered providers, the one with the highest weight is asked. */
     final int weight;
 
     public NametagProvider(String name, int weight) {
-        this.name = name;
         this.weight = weight;
     }
 

@@ -4,20 +4,10 @@ package net.frozenorb.qlib.scoreboard;
 import org.bukkit.entity.Player;
 
 /**
- * Gives a fixed title unless a subclass overrides getTitle.
+ * Gives an empty title unless a subclass overrides getTitle.
  */
 public class TitleGetter {
-    private final String title;
-
-    public TitleGetter() {
-        this("");
-    }
-
-    public TitleGetter(String title) {
-        this.title = title;
-    }
-
     public String getTitle(Player player) {
-        return title;
+        return "";
     }
 }

@@ -15,7 +15,6 @@ import org.bukkit.Location;
 public class Hologram {
     private final Location location;
     private volatile List<String> lines = Collections.emptyList();
-    private volatile boolean shown;
 
     Hologram(Location location) {
         this.location = location.clone();
@@ -34,17 +33,16 @@ public class Hologram {
     }
 
     /**
-     * Shows it to every online player.
+     * The host's action of showing it to every online player; here nothing to do, as the console
+     * shows every hologram in the handler's cache.
      */
     public void send() {
-        shown = true;
     }
 
     /**
-     * Hides it and takes it out of the world's holograms.
+     * Takes it out of the world's holograms.
      */
     public void destroy() {
-        shown = false;
         FrozenHologramHandler.getCache().remove(this);
     }
 }
