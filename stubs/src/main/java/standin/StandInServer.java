@@ -241,18 +241,16 @@ public class StandInServer implements Server {
         players.put(name.toLowerCase(), player);
         seen.put(player.getUniqueId(), name);
         print("* " + name + " joined with UUID " + player.getUniqueId() + (op ? " (operator)" : ""));
-        org.bukkit.event.player.PlayerJoinEvent event = new org.bukkit.event.player.PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game.");
-        getPluginManager().callEvent(event);
-        if (event.getJoinMessage() != null) broadcastMessage(event.getJoinMessage());
+        getPluginManager().callEvent(new org.bukkit.event.player.PlayerJoinEvent(player));
+        broadcastMessage(ChatColor.YELLOW + name + " joined the game.");
         return player;
     }
 
     public void quit(StandInPlayer player) {
         player.closeInventory();
-        org.bukkit.event.player.PlayerQuitEvent event = new org.bukkit.event.player.PlayerQuitEvent(player, ChatColor.YELLOW + player.getName() + " left the game.");
-        getPluginManager().callEvent(event);
+        getPluginManager().callEvent(new org.bukkit.event.player.PlayerQuitEvent(player));
         players.remove(player.getName().toLowerCase());
-        if (event.getQuitMessage() != null) broadcastMessage(event.getQuitMessage());
+        broadcastMessage(ChatColor.YELLOW + player.getName() + " left the game.");
     }
 
     public Collection<? extends Player> getOnlinePlayers() {
