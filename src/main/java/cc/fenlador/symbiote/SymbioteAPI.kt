@@ -6,6 +6,8 @@ import cc.fenlador.symbiote.parasite.ParasiteListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class SymbioteAPI(gson: Gson? = null, parser: JsonParser? = null) {
 
@@ -34,8 +36,8 @@ abstract class SymbioteAPI(gson: Gson? = null, parser: JsonParser? = null) {
         }
     }
 
-    protected val listeners = HashMap<String, ArrayList<ParasiteData>>()
-    protected val listenersByClass = HashMap<Class<*>, ArrayList<ParasiteData>>()
+    protected val listeners = ConcurrentHashMap<String, CopyOnWriteArrayList<ParasiteData>>()
+    protected val listenersByClass = ConcurrentHashMap<Class<*>, CopyOnWriteArrayList<ParasiteData>>()
 
     fun addListener(listener: ParasiteListener) {
         // Only methods declared on the listener's own class are scanned, not inherited ones.
@@ -49,8 +51,8 @@ abstract class SymbioteAPI(gson: Gson? = null, parser: JsonParser? = null) {
 
                     // Ids are lowercased. Each handler is also indexed by class, so removeListener
                     // can find it.
-                    listeners.getOrPut(annotation.id.toLowerCase(), { ArrayList<ParasiteData>() }).add(data)
-                    listenersByClass.getOrPut(listener.javaClass, { ArrayList<ParasiteData>() }).add(data)
+                    listeners.getOrPut(annotation.id.toLowerCase(), { CopyOnWriteArrayList<ParasiteData>() }).add(data)
+                    listenersByClass.getOrPut(listener.javaClass, { CopyOnWriteArrayList<ParasiteData>() }).add(data)
                 }
             }
         }

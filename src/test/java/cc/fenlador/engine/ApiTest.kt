@@ -82,6 +82,8 @@ class ApiTest {
         val symbiote = GameEngine.instance.api.databaseHandler.symbiote
         symbiote.addListener(Failing())
         symbiote.addListener(Counting(got))
+        redis.clients.jedis.Jedis("localhost", 6379).use { it.publish("bunkers", "[1]") }
+        Lobby.publish("PING", "[1]")
         for (i in 1..50) {
             if (got.isNotEmpty()) break
             assertTrue(symbiote.sendPacket(Symbiote("ping", JsonObject().apply { addProperty("n", "first") })))

@@ -1,6 +1,7 @@
 package cc.fenlador.engine
 
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -42,12 +43,14 @@ class PartyTest : LobbyTest() {
 
     @Test
     fun `info shows the leader and members of anyone's party`() {
-        join("pka", "pkb", "pkc")
+        join("pka", "pkb", "pkc", "pkd")
         assertTrue(Lobby.run("pka say /party info").contains("[pka] You are not in a party!"))
         assertTrue(Lobby.run("pka say /party info pkc").contains("[pka] pkc is not in a party!"))
-        party("pka", "pkb")
-        val out = Lobby.run("pkc say /p info pkb")
-        assertTrue(out.contains("[pkc] Leader: pka") && out.contains("[pkc] Members: pkb"), out.toString())
+        party("pka", "pkb", "pkc")
+        val out = Lobby.run("pkd say /p info pkb")
+        assertTrue(out.contains("[pkd] Leader: pka") && out.contains("[pkd] Members: pkb, pkc"), out.toString())
+        assertTrue(GameEngine.instance.partyHandler.isInParty(Lobby.uuid("pkb")))
+        assertFalse(GameEngine.instance.partyHandler.isInParty(Lobby.uuid("pkd")))
     }
 
     @Test
@@ -69,6 +72,9 @@ class PartyTest : LobbyTest() {
         assertTrue(Lobby.run("pma say /p leader pmc").contains("[pma] pmc is not in your party!"))
         assertTrue(Lobby.run("pma say /party leader pmb").contains("[pma] pmb has been promoted to the party leader."))
         assertTrue(Lobby.run("pma say /party kick pmb").contains("[pma] You are not the leader of this party."))
+        join("pmd")
+        Lobby.run("pmb say /party invite pmc", "pmc say /party join pmb", "pmd say /party invite pmc", "pmc say /party join pmd")
+        assertTrue(Lobby.run("pma say /party info").contains("[pma] Leader: pmb"))
     }
 
     @Test
@@ -80,6 +86,18 @@ class PartyTest : LobbyTest() {
         assertTrue(out.contains("[pna] pnb has left the party.") && out.none { it.startsWith("[pnb] pnb has left") }, out.toString())
         assertEquals(listOf("pna", "pnc"), members("pna"))
         assertEquals(listOf("pnb"), members("pnb"))
+        party("pna", "pnb")
+        Lobby.run("pna say /party leave")
+        assertTrue(Lobby.run("pnc say /party info").contains("[pnc] Leader: pnc"))
+    }
+
+    @Test
+    fun `a leader who disconnects hands the party on and leaves no party behind`() {
+        join("pxa", "pxb", "pxc")
+        party("pxa", "pxb", "pxc")
+        assertTrue(Lobby.run("quit pxa", "pxb say /party info").contains("[pxb] Leader: pxb"))
+        Lobby.run("join pxa")
+        assertEquals(1, GameEngine.instance.partyHandler.cache.count { it.members.contains(Lobby.uuid("pxa")) })
     }
 
     @Test
@@ -99,6 +117,7 @@ class PartyTest : LobbyTest() {
         assertTrue(Lobby.run("ppb say /party disband").contains("[ppb] You are not the leader of this party."))
         assertTrue(Lobby.run("ppa say /party disband").contains("[ppc] The party has been disbanded."))
         listOf("ppa", "ppb", "ppc").forEach { assertEquals(listOf(it), members(it)) }
+        assertTrue(Lobby.run("ppc say /party invite ppa", "ppa say /party join ppc").contains("[ppa] You have joined ppc's party!"))
     }
 
     @Test
@@ -114,5 +133,6 @@ class PartyTest : LobbyTest() {
         assertTrue(Lobby.run("pqb say /p chat").contains("[pqb] You are now talking in public chat."))
         assertEquals(3, Lobby.run("pqb say public").size)
         assertEquals(listOf("[pqb] You must supply a message."), Lobby.run("pqb say @"))
+        assertEquals(listOf("[pqa] (Party) pqb: 100% sure", "[pqb] (Party) pqb: 100% sure"), Lobby.run("pqb say @100% sure"))
     }
 }

@@ -30,6 +30,10 @@ class QueueTest : LobbyTest() {
         assertTrue(queued("qa"))
         Lobby.run("wait 21", "qa say /gamequeue")
         assertFalse(queued("qb"))
+        Lobby.run("qa say /party disband", "qb say /gamequeue")
+        assertTrue(queued("qb"))
+        Lobby.run("wait 21", "qb say /gamequeue")
+        assertFalse(queued("qb") || queue.cache.any { it.members.contains(Lobby.uuid("qb")) })
     }
 
     @Test

@@ -16,8 +16,8 @@ object GameHistoryCommand {
     @JvmStatic
     @Command(names = ["games"], permission = "engine.command.games")
     fun execute(player: Player) {
-        // The lookup runs off the main server thread, and the menu is opened from that same async
-        // task.
+        // The lookup runs off the main server thread, and the menu is opened back on the main
+        // thread.
         Bukkit.getScheduler().runTaskAsynchronously(GameEngine.instance, Runnable {
             val games = GameEngine.instance.adapterHandler.adapter.getGames()
 
@@ -26,7 +26,7 @@ object GameHistoryCommand {
                 return@Runnable
             }
 
-            GameSeasonMenu(games).openMenu(player)
+            Bukkit.getScheduler().runTask(GameEngine.instance, Runnable { GameSeasonMenu(games).openMenu(player) })
         })
     }
 
@@ -55,7 +55,7 @@ object GameHistoryCommand {
                 return@Runnable
             }
 
-            GameSeasonMenu(games).openMenu(player)
+            Bukkit.getScheduler().runTask(GameEngine.instance, Runnable { GameSeasonMenu(games).openMenu(player) })
         })
     }
 }

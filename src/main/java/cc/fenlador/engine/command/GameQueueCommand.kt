@@ -56,6 +56,8 @@ object GameQueueCommand {
         // The timestamp is stored only after every check passes, so refused attempts never start
         // the cooldown.
         cache[player.uniqueId] = System.currentTimeMillis()
+        // A player without a cached party queues a new one, which is kept so it can be found again.
+        GameEngine.instance.partyHandler.cache.add(party)
 
         // This toggles: if the leader is queued the whole party leaves, otherwise the whole party
         // joins.

@@ -35,6 +35,7 @@ class DatabaseHandler(private val instance: GameEngineAPI) {
 
     fun dispose() {
         this.redisPool.close()
+        this.mongoPool.close()
     }
 
 }

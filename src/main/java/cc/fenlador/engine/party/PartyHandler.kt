@@ -14,6 +14,7 @@ import cc.fenlador.engine.party.data.Party
 import cc.fenlador.engine.party.listener.PartyListener
 import net.frozenorb.qlib.command.FrozenCommandHandler
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Construct once: the constructor registers every party command and the party listener.
@@ -24,7 +25,7 @@ class PartyHandler(private val instance: GameEngine) {
     /**
      * Only parties that have been added here are found by the lookups below.
      */
-    val cache = HashSet<Party>()
+    val cache: MutableSet<Party> = ConcurrentHashMap.newKeySet()
 
     init {
         FrozenCommandHandler.registerClass(PartyChatCommand::class.java)
@@ -56,7 +57,7 @@ class PartyHandler(private val instance: GameEngine) {
     }
 
     fun isInParty(uuid: UUID): Boolean {
-        return cache.find { it.members.contains(uuid) }?.members?.size == 1
+        return (cache.find { it.members.contains(uuid) }?.members?.size ?: 0) > 1
     }
 
 }

@@ -47,8 +47,9 @@ class QueueHandler(private val instance: GameEngine) {
      * and sends them to game servers.
      */
     private val service: QueueService = QueueService(instance).apply {
-        // Runs the matching service off the main thread every 20 ticks, first run after 20 ticks.
-        instance.server.scheduler.runTaskTimerAsynchronously(instance, this, 20, 20)
+        // Runs the matching service on the main thread, beside the joins, quits and commands that
+        // change the queue and parties, every 20 ticks, first run after 20 ticks.
+        instance.server.scheduler.runTaskTimer(instance, this, 20, 20)
     }
 
     init {

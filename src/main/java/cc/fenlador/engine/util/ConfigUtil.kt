@@ -63,7 +63,7 @@ object ConfigUtil {
                 writer.close()
                 config
             } else {
-                qLib.GSON.fromJson(JsonReader(FileReader(file)), config.javaClass)
+                FileReader(file).use { qLib.GSON.fromJson(JsonReader(it), config.javaClass) }
             }
         }.invoke()
 

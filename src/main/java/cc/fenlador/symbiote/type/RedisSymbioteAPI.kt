@@ -5,7 +5,6 @@ import cc.fenlador.symbiote.SymbioteAPI
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonParseException
 
 import java.util.concurrent.ForkJoinPool
 
@@ -54,15 +53,18 @@ class RedisSymbioteAPI(gson: Gson, private val pool: JedisPool, val channel: Str
             if (channel != api.channel) return
 
             val json: JsonObject
+            val symbiote: Symbiote
             try {
                 json = SymbioteAPI.GSON_PARSER.parse(message).asJsonObject
-            } catch (ex: JsonParseException) {
+                symbiote = Symbiote(json)
+            } catch (ex: RuntimeException) {
+                // Not JSON, not an object, or without a string id and an object of data: dropped,
+                // and the subscription goes on.
                 ex.printStackTrace()
                 return
             }
-            val symbiote = Symbiote(json)
-            // Lookup uses the lowercased id, so listener keys must be lowercase; a null id throws,
-            // an unknown one drops the message.
+            // Lookup uses the lowercased id, so listener keys must be lowercase; an unknown one
+            // drops the message.
             val list = api.listeners[symbiote.id!!.toLowerCase()] ?: return
 
             list.forEach {

@@ -2,6 +2,7 @@ package cc.fenlador.engine.adapter.service
 
 import cc.fenlador.engine.GameEngine
 import com.google.common.collect.HashBasedTable
+import com.google.common.collect.Tables
 import org.bukkit.ChatColor
 import org.bukkit.scheduler.BukkitRunnable
 import java.util.UUID
@@ -9,7 +10,7 @@ import java.util.UUID
 class LobbyUpdateService(private val instance: GameEngine) : BukkitRunnable() {
 
     /** Adapter/Leaderboard Functions **/
-    val leaderboard = HashBasedTable.create<String, Int, Pair<UUID, Pair<String, String>>>()
+    val leaderboard = Tables.synchronizedTable(HashBasedTable.create<String, Int, Pair<UUID, Pair<String, String>>>())
 
     /**
      * The refresh notice is broadcast before any leaderboard refreshes, so players see it even if

@@ -28,6 +28,9 @@ object PartyInviteCommand {
             return
         }
 
+        // A player without a cached party invites from a new one, which is kept so the invites last.
+        partyHandler.cache.add(party)
+
         // Operators only: invites every online player outside the party and sends them all the
         // same clickable message.
         if (player.isOp && argument == "**") {

@@ -8,6 +8,8 @@ import org.bukkit.ChatColor
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The leader is always added to members on creation, so a new party has exactly one member.
@@ -25,9 +27,9 @@ class Party(var leader: UUID) {
     /**
      * The leader starts with false here, while members added later start with true.
      */
-    val chat = HashMap<UUID, Boolean>()
+    val chat = ConcurrentHashMap<UUID, Boolean>()
     val invites = ArrayList<UUID>()
-    val members = ArrayList<UUID>()
+    val members = CopyOnWriteArrayList<UUID>()
 
     init {
         this.chat[leader] = false
@@ -55,7 +57,7 @@ class Party(var leader: UUID) {
             sender.sendMessage(
                 "${ChatColor.YELLOW}Members: ${ChatColor.RED}${StringUtils.join(findMembers().filter { it.uniqueId != leader }.map {
                     "${ChatColor.WHITE}${UUIDUtils.name(it.uniqueId)}"
-                }.toTypedArray())}"
+                }.toTypedArray(), "${ChatColor.RED}, ")}"
             )
         }
 
@@ -123,6 +125,8 @@ class Party(var leader: UUID) {
 
         this.chat.remove(player.uniqueId)
         this.members.remove(player.uniqueId)
+        // A departing leader hands the party to the first remaining member.
+        if (this.leader == player.uniqueId) this.leader = this.members.first()
 
         this.findMembers().forEach { FrozenNametagHandler.reloadPlayer(player, it) }
         GameEngine.instance.itemHandler.refreshItems(player)
@@ -140,13 +144,13 @@ class Party(var leader: UUID) {
             GameEngine.instance.queueHandler.removeFromQueue(previous)
         }
 
-        // A solo previous party is discarded. Otherwise leadership passes to its first online
-        // member in join order.
+        // A solo previous party is discarded. Otherwise, if the player led it, leadership passes to
+        // its first online member in join order.
         if (previous.members.size == 1) {
             GameEngine.instance.partyHandler.cache.remove(previous)
         } else {
             previous.members.remove(player.uniqueId)
-            previous.setLeader(previous.findMembers().first())
+            if (previous.leader == player.uniqueId) previous.findMembers().firstOrNull()?.let { previous.setLeader(it) }
         }
 
         this.chat[player.uniqueId] = true

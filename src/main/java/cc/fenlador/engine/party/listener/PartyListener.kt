@@ -26,6 +26,8 @@ class PartyListener(private val instance: GameEngine) : Listener {
         val party = instance.partyHandler.findById(event.player.uniqueId)
 
         party.removeMember(event.player)
+        // The solo party removeMember gave the leaving player is dropped too.
+        instance.partyHandler.cache.remove(instance.partyHandler.findById(event.player.uniqueId))
         party.sendMessage("${ChatColor.RED}${event.player.name} has disconnected.")
     }
 
@@ -64,6 +66,6 @@ class PartyListener(private val instance: GameEngine) : Listener {
         event.recipients.clear()
         event.recipients.addAll(party.findMembers())
 
-        event.format = "${ChatColor.DARK_AQUA}(Party) ${event.player.name}:${ChatColor.YELLOW} ${event.message}"
+        event.format = "${ChatColor.DARK_AQUA}(Party) ${event.player.name}:${ChatColor.YELLOW} %2\$s"
     }
 }

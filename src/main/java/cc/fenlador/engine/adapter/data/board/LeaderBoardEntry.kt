@@ -22,6 +22,7 @@ class LeaderBoardEntry(
     @Transient
     private var hologram: Hologram? = null
 
+    @Synchronized
     fun refresh() {
         // Queries the profile collection, so it is refused on the server's main thread.
         check(!Bukkit.isPrimaryThread()) {"Cannot refresh on main thread."}
@@ -42,6 +43,7 @@ class LeaderBoardEntry(
         if (hologram!!.location != location) {
             hologram!!.destroy()
             hologram = FrozenHologramHandler.createHologram().at(location).build()
+            FrozenHologramHandler.getCache().add(hologram)
             hologram!!.send()
         }
 
