@@ -32,7 +32,7 @@ object GameHistoryCommand {
 
     @JvmStatic
     @Command(names = ["gamehistory", "matchhistory"], permission = "")
-    fun execute2(player: Player, @Param(name = "player", defaultValue = "self") uuid: UUID) {
+    fun execute(player: Player, @Param(name = "player", defaultValue = "self") uuid: UUID) {
         Bukkit.getScheduler().runTaskAsynchronously(GameEngine.instance, Runnable {
             var target = uuid
 

@@ -21,11 +21,11 @@ object GameQueueCommand {
     @Command(names = ["gamequeue"], permission = "")
     fun execute(player: Player) {
         if (cache.containsKey(player.uniqueId)) {
-            val l = cache[player.uniqueId]!!
+            val lastToggle = cache[player.uniqueId]!!
 
             // Repeat use within one second is silently ignored; for example, a stamp of 5000
             // blocks until 6000.
-            if (l + 1000L - System.currentTimeMillis() > 0L) {
+            if (lastToggle + 1000L - System.currentTimeMillis() > 0L) {
                 return
             }
         }

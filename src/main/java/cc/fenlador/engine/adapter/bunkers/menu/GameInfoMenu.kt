@@ -38,7 +38,7 @@ class GameInfoMenu(private val game: BunkersGame, private val games: Collection<
 
             val builder = ItemBuilder.of(Material.WOOL).name("$color${ChatColor.BOLD}${team.name}")
 
-            val ss = arrayOf(
+            val stats = arrayOf(
                 "${ChatColor.GOLD}DTR: ${ChatColor.RED}${team.dtr}",
                 "${ChatColor.GOLD}Kills: ${ChatColor.RED}${team.players.sumOf { game.getKills(it) }}",
                 "${ChatColor.GOLD}Deaths: ${ChatColor.RED}${team.players.sumOf { game.getDeaths(it) }}",
@@ -47,7 +47,7 @@ class GameInfoMenu(private val game: BunkersGame, private val games: Collection<
             if (team.players.contains(player.uniqueId)) {
             }
 
-            toReturn[x] = Button.fromItem(builder.addToLore(*ss).build())
+            toReturn[x] = Button.fromItem(builder.addToLore(*stats).build())
             x++
 
             val names = team.players.associateWith {
@@ -79,8 +79,8 @@ class GameInfoMenu(private val game: BunkersGame, private val games: Collection<
             // count how many members of this team picked each class
             game.primaryClass.filterKeys {
                 it in team.players
-            }.values.forEach { ppc ->
-                classes[ppc] = classes[ppc]!! + 1
+            }.values.forEach { pvpClass ->
+                classes[pvpClass] = classes[pvpClass]!! + 1
             }
 
             classes.entries.sortedBy { it.key.displayName.length }.forEach {

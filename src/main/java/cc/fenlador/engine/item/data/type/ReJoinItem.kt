@@ -24,9 +24,9 @@ class ReJoinItem : Item() {
 
     override fun onInteract(event: PlayerInteractEvent) {
         // Null means no last game was found for this player.
-        val serverId = GameEngine.instance.api.gameServerHandler.findLastGame(event.player.uniqueId)
+        val lastGame = GameEngine.instance.api.gameServerHandler.findLastGame(event.player.uniqueId)
 
-        if(serverId == null) {
+        if(lastGame == null) {
             event.player.sendMessage("${ChatColor.RED}This game is no longer available!")
 
             // Refresh runs one tick later, after this interact event is done, and rebuilds the
@@ -43,14 +43,14 @@ class ReJoinItem : Item() {
         }
 
         // The player is sent to the last game's server by its id.
-        BungeeUtil.sendToServer(event.player, serverId.id)
+        BungeeUtil.sendToServer(event.player, lastGame.id)
     }
 
     override fun hasPermission(player: Player): Boolean {
-        val group = GameEngine.instance.partyHandler.findById(player.uniqueId)
+        val party = GameEngine.instance.partyHandler.findById(player.uniqueId)
 
-        // Only a player whose group has at most one member and who has a last game to return to
+        // Only a player whose party has at most one member and who has a last game to return to
         // gets this item.
-        return group.members.size <= 1 && GameEngine.instance.api.gameServerHandler.findLastGame(player.uniqueId) != null
+        return party.members.size <= 1 && GameEngine.instance.api.gameServerHandler.findLastGame(player.uniqueId) != null
     }
 }
