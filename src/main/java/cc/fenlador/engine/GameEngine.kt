@@ -14,6 +14,7 @@ import cc.fenlador.engine.listener.DoubleJumpListener
 import cc.fenlador.engine.listener.GeneralListener
 import cc.fenlador.engine.party.PartyHandler
 import cc.fenlador.engine.queue.QueueHandler
+import cc.fenlador.engine.util.BungeeUtil
 import net.frozenorb.qlib.command.FrozenCommandHandler
 import net.frozenorb.qlib.nametag.FrozenNametagHandler
 import net.frozenorb.qlib.scoreboard.FrozenScoreboardHandler
@@ -75,7 +76,7 @@ class GameEngine : JavaPlugin()
 		FrozenScoreboardHandler.setConfiguration(configuration)
 		// Bukkit rejects plugin messages on a channel that was not registered as outgoing, so this
 		// must happen before any "BungeeCord" message is sent.
-		server.messenger.registerOutgoingPluginChannel(this, "BungeeCord")
+		server.messenger.registerOutgoingPluginChannel(this, BungeeUtil.PROXY_CHANNEL)
 	}
 
 	override fun onDisable()

@@ -1,6 +1,7 @@
 package cc.fenlador.engine.engine
 
 import cc.fenlador.engine.GameEngine
+import cc.fenlador.engine.command.GameQueuePauseCommand
 import net.frozenorb.qlib.autoreboot.AutoRebootHandler
 import net.frozenorb.qlib.scoreboard.ScoreGetter
 import net.frozenorb.qlib.scoreboard.TitleGetter
@@ -57,7 +58,7 @@ object LobbyScoreboardAdapter {
             )
 
             // Only players who hold the queue pause permission see the paused notice.
-            if (GameEngine.instance.queueHandler.paused && player.hasPermission("engine.command.queue.pause")) {
+            if (GameEngine.instance.queueHandler.paused && player.hasPermission(GameQueuePauseCommand.PERMISSION)) {
                 toReturn.add(" ")
                 toReturn.add("${ChatColor.YELLOW}${ChatColor.BOLD}Paused")
             }

@@ -1,6 +1,7 @@
 package cc.fenlador.engine.queue
 
 import cc.fenlador.engine.GameEngine
+import cc.fenlador.engine.GameEngineAPI
 import cc.fenlador.engine.party.data.Party
 import cc.fenlador.engine.queue.listener.QueueListener
 import cc.fenlador.engine.queue.service.QueueService
@@ -172,7 +173,7 @@ class QueueHandler(private val instance: GameEngine) {
 
         this.service.lastGame = System.currentTimeMillis()
 
-        this.instance.api.databaseHandler.symbiote.sendPacket(Symbiote("GAME_DATA", payload))
+        this.instance.api.databaseHandler.symbiote.sendPacket(Symbiote(GameEngineAPI.GAME_DATA_PACKET, payload))
     }
 
 }

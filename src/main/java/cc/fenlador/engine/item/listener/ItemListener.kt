@@ -40,7 +40,7 @@ class ItemListener(private val instance: GameEngine) : Listener, ParasiteListene
         }
     }
 
-    @Parasite(id = "GAME_DATA_DELETE")
+    @Parasite(id = GameServer.DELETE_ID)
     fun onServerDelete(data: JsonObject) {
         val gameServer = instance.api.gson.fromJson(data, GameServer::class.java)
 

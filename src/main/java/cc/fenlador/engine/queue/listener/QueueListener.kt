@@ -24,7 +24,7 @@ class QueueListener(private val instance: GameEngine) : Listener, ParasiteListen
         this.instance.queueHandler.removeFromQueue(this.instance.partyHandler.findById(event.player.uniqueId))
     }
 
-    @Parasite(id = "GAME_SEND")
+    @Parasite(id = GameEngineAPI.GAME_SEND_PACKET)
     fun onPacketReceive(data: JsonObject) {
         // Packets for other modes are ignored; an unknown mode name makes valueOf throw.
         if (this.instance.api.mode != GameEngineAPI.GameMode.valueOf(data.get("mode").asString)) {
@@ -43,7 +43,7 @@ class QueueListener(private val instance: GameEngine) : Listener, ParasiteListen
             BungeeUtil.sendToServer(player, data.get("_id").asString)
         }
 
-        this.instance.api.databaseHandler.symbiote.sendPacket(Symbiote("GAME_SENT", JsonObject().apply {
+        this.instance.api.databaseHandler.symbiote.sendPacket(Symbiote(GameEngineAPI.GAME_SENT_PACKET, JsonObject().apply {
             this.addProperty("_id", data.get("_id").asString)
             this.addProperty("mode", this@QueueListener.instance.api.mode.name)
             this.addProperty("players", this@QueueListener.instance.api.gson.toJson(players.map { it.uniqueId }))

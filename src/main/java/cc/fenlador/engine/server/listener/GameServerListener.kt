@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 
 class GameServerListener(private val api: GameEngineAPI) : ParasiteListener {
 
-    @Parasite(id = "GAME_DATA_UPDATE")
+    @Parasite(id = GameServer.UPDATE_ID)
     fun onServerUpdate(data: JsonObject) {
         val server = api.gson.fromJson(data, GameServer::class.java)
         val cache = api.gameServerHandler.cache
@@ -18,7 +18,7 @@ class GameServerListener(private val api: GameEngineAPI) : ParasiteListener {
         if (!cache.containsKey(server.id.toLowerCase())) cache.put(server.id.toLowerCase(), server) else cache.replace(server.id.toLowerCase(), server)
     }
 
-    @Parasite(id = "GAME_DATA_DELETE")
+    @Parasite(id = GameServer.DELETE_ID)
     fun onServerDelete(data: JsonObject) {
         val cache = api.gameServerHandler.cache
         // A delete payload carries only "_id", lowercased here to match the keys written on
