@@ -63,8 +63,8 @@ abstract class SymbioteAPI(gson: Gson? = null, parser: JsonParser? = null) {
         val list = listenersByClass.remove(clazz) ?: return
 
         list.forEach {
-            val list = listeners[it.id.toLowerCase()] ?: return@forEach
-            list.remove(it)
+            val byId = listeners[it.id.toLowerCase()] ?: return@forEach
+            byId.remove(it)
         }
     }
 

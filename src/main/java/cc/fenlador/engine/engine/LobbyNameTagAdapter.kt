@@ -18,7 +18,7 @@ object LobbyNameTagAdapter : NametagProvider("Engine - Lobby Nametags", 1), List
     }
 
     override fun fetchNametag(player: Player, target: Player): NametagInfo {
-        val prefix = ChatColor.WHITE.toString() + ""
+        val prefix = ChatColor.WHITE.toString()
 
         val party = GameEngine.instance.partyHandler.findById(player.uniqueId)
         // A party of one is just the player, so only parties with more members mark teammates.

@@ -3,7 +3,6 @@ package cc.fenlador.engine.util
 import cc.fenlador.engine.GameEngine
 import com.google.common.io.ByteStreams
 import org.bukkit.entity.Player
-import org.bukkit.plugin.Plugin
 
 object BungeeUtil {
 
@@ -17,7 +16,7 @@ object BungeeUtil {
             // plugin channel.
             out.writeUTF("Connect")
             out.writeUTF(server)
-            player.sendPluginMessage(GameEngine.instance as Plugin, PROXY_CHANNEL, out.toByteArray())
+            player.sendPluginMessage(GameEngine.instance, PROXY_CHANNEL, out.toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()
         }

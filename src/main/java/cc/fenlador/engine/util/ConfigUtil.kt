@@ -49,29 +49,23 @@ object ConfigUtil {
         }
 
         val file = File("${dataFolder.absolutePath}/$name.json")
-        val toReturn = {
-            if (!file.exists()) {
-                val writer = FileWriter(file)
+        val toReturn = if (!file.exists()) {
+            val writer = FileWriter(file)
 
-                try {
-                    writer.write(qLib.GSON.toJson(config, config.javaClass))
-                } catch (ex: Exception) {
-                    ex.printStackTrace()
-                }
-
-                // Write errors are caught above, so close is still reached.
-                writer.close()
-                config
-            } else {
-                FileReader(file).use { qLib.GSON.fromJson(JsonReader(it), config.javaClass) }
+            try {
+                writer.write(qLib.GSON.toJson(config, config.javaClass))
+            } catch (ex: Exception) {
+                ex.printStackTrace()
             }
-        }.invoke()
 
-        if (toReturn is JsonConfig) {
-            toReturn.file = file
+            // Write errors are caught above, so close is still reached.
+            writer.close()
+            config
         } else {
-            throw IllegalStateException("?")
+            FileReader(file).use { qLib.GSON.fromJson(JsonReader(it), config.javaClass) }
         }
+
+        toReturn.file = file
 
         // The per-plugin map is created once. Registering a name again replaces its entry.
         cache.putIfAbsent(plugin.toLowerCase(), HashMap())

@@ -65,7 +65,7 @@ class RedisSymbioteAPI(gson: Gson, private val pool: JedisPool, val channel: Str
             }
             // Lookup uses the lowercased id, so listener keys must be lowercase; an unknown one
             // drops the message.
-            val list = api.listeners[symbiote.id!!.toLowerCase()] ?: return
+            val list = api.listeners[symbiote.id.toLowerCase()] ?: return
 
             list.forEach {
                 // Each listener is caught separately, so one failing handler doesn't stop the

@@ -26,10 +26,7 @@ object LeaderBoardAddCommand
 
             // The first profile document is the sample of valid keys; if the collection is empty,
             // any key is accepted.
-            val document = ({
-                    GameEngine.instance.api.profileHandler.collection
-                            .find().first()
-            })()
+            val document = GameEngine.instance.api.profileHandler.collection.find().first()
 
              if(document != null && !document.containsKey(key))
              {
@@ -42,7 +39,7 @@ object LeaderBoardAddCommand
                  // Cloned so the stored location does not follow the player's later movement.
                  val location = sender.location.clone()
                  // Added to the config and saved before the first refresh.
-                 val entry = LeaderBoardEntry(key, limit, displayName, location).apply {
+                 LeaderBoardEntry(key, limit, displayName, location).apply {
                      GameEngine.instance.adapterHandler.config.leaderboards.add(this)
                      ConfigUtil.save(GameEngine.instance.adapterHandler.config)
                      this.refresh()

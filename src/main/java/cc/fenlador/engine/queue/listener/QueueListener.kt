@@ -34,10 +34,8 @@ class QueueListener(private val instance: GameEngine) : Listener, ParasiteListen
         // Players not online on this server are dropped, so GAME_SENT lists only the players
         // actually sent.
         val players = (this.instance.api.gson.fromJson(data.get("players").asString, List::class.java) as ArrayList<String>)
-                .let { json ->
-                    json.map { UUID.fromString(it) }
-                            .mapNotNull { this.instance.server.getPlayer(it) }
-                }
+                .map { UUID.fromString(it) }
+                .mapNotNull { this.instance.server.getPlayer(it) }
 
         players.forEach { player ->
             BungeeUtil.sendToServer(player, data.get("_id").asString)

@@ -13,9 +13,8 @@ class GameServerListener(private val api: GameEngineAPI) : ParasiteListener {
         val server = api.gson.fromJson(data, GameServer::class.java)
         val cache = api.gameServerHandler.cache
 
-        // Keys are lowercased ids, so lookups and deletes must lowercase too. Either branch leaves
-        // this server stored under that key.
-        if (!cache.containsKey(server.id.toLowerCase())) cache.put(server.id.toLowerCase(), server) else cache.replace(server.id.toLowerCase(), server)
+        // Keys are lowercased ids, so lookups and deletes must lowercase too.
+        cache[server.id.toLowerCase()] = server
     }
 
     @Parasite(id = GameServer.DELETE_ID)

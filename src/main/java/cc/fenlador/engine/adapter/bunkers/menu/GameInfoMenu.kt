@@ -44,9 +44,6 @@ class GameInfoMenu(private val game: BunkersGame, private val games: Collection<
                 "${ChatColor.GOLD}Deaths: ${ChatColor.RED}${team.players.sumOf { game.getDeaths(it) }}",
             )
 
-            if (team.players.contains(player.uniqueId)) {
-            }
-
             toReturn[x] = Button.fromItem(builder.addToLore(*stats).build())
             x++
 

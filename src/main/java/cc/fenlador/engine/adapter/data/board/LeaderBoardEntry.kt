@@ -56,7 +56,7 @@ class LeaderBoardEntry(
                 lines.add("blank")
             }
 
-            val document = if (index > objects.size - 1) null else objects[index]
+            val document = objects.getOrNull(index)
             val value: String = if (key == "playTime") {
                 getPlayTimeFormat(document?.getInteger(key)?.toLong() ?: 0)
             } else {

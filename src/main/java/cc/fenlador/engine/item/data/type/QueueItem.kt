@@ -23,7 +23,7 @@ class QueueItem : Item() {
 
         // Data value 10 when queued, 8 when not, matching the Leave or Join label.
         return ItemBuilder.of(Material.INK_SACK)
-            .data(if(GameEngine.instance.queueHandler.isQueued(player)) 10 else 8)
+            .data(if(queued) 10 else 8)
             .name("${ChatColor.RED}» ${if(queued) "${ChatColor.GRAY}${ChatColor.BOLD}Leave Queue" else "${ChatColor.GREEN}${ChatColor.BOLD}Join Queue"} ${ChatColor.RED}«")
             .build()
     }
