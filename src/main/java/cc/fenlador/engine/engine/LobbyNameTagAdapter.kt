@@ -1,6 +1,7 @@
 package cc.fenlador.engine.engine
 
 import cc.fenlador.engine.GameEngine
+import cc.fenlador.engine.party.data.Party
 import net.frozenorb.qlib.nametag.NametagInfo
 import net.frozenorb.qlib.nametag.NametagProvider
 import org.bukkit.Bukkit
@@ -25,7 +26,7 @@ object LobbyNameTagAdapter : NametagProvider("Engine - Lobby Nametags", 1), List
         if (party.members.size > 1) {
             if (party.members.contains(target.uniqueId)) {
                 // Members of the player's party get a blue star before the normal white prefix.
-                return NametagProvider.createNametag("${ChatColor.BLUE}\u2726$prefix", "")
+                return NametagProvider.createNametag("${ChatColor.BLUE}${Party.SYMBOL}$prefix", "")
             }
         }
 

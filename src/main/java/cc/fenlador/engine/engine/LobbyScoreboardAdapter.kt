@@ -17,7 +17,7 @@ object LobbyScoreboardAdapter {
     /**
      *  Animation for 'In Queue...'
      */
-    var DOTS = 1
+    var dots = 1
 
     /**
      * 20 struck-through gray dashes, used as the top and bottom border.
@@ -68,7 +68,7 @@ object LobbyScoreboardAdapter {
                 toReturn.add(" ")
                 toReturn.add(ChatColor.GREEN.toString() + "" + ChatColor.BOLD + "" + ChatColor.ITALIC + "In Queue" + ChatColor.GREEN + "" + ChatColor.ITALIC + StringUtils.repeat(
                         ".",
-                        DOTS
+                        dots
                     )
                 )
             }
@@ -85,9 +85,9 @@ object LobbyScoreboardAdapter {
 
     init {
         Bukkit.getServer().scheduler.runTaskTimer(GameEngine.instance, {
-            // The post-increment makes DOTS cycle 1, 2, 3, 0 every 12 ticks, so the dots grow to
+            // The post-increment makes dots cycle 1, 2, 3, 0 every 12 ticks, so the dots grow to
             // three and then clear.
-            if (DOTS++ >= 3) DOTS = 0
+            if (dots++ >= 3) dots = 0
         }, 12L, 12L)
     }
 

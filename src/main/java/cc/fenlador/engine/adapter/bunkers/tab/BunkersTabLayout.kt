@@ -1,6 +1,7 @@
 package cc.fenlador.engine.adapter.bunkers.tab
 
 import cc.fenlador.engine.GameEngine
+import cc.fenlador.engine.party.data.Party
 
 import net.frozenorb.qlib.tab.construct.TabLayout
 import net.frozenorb.qlib.tab.provider.LayoutProvider
@@ -40,7 +41,7 @@ object BunkersTabLayout : LayoutProvider
             // Sorting on a boolean in descending order puts the leader (true) first.
             for(member in party.findMembers().sortedByDescending { party.leader == it.uniqueId }){
 
-                toReturn.set(1, y++, "${if(party.leader == member.uniqueId) ChatColor.GOLD else ChatColor.GRAY}${ChatColor.BOLD}\u2726${ChatColor.BLUE}${member.name}")
+                toReturn.set(1, y++, "${if(party.leader == member.uniqueId) ChatColor.GOLD else ChatColor.GRAY}${ChatColor.BOLD}${Party.SYMBOL}${ChatColor.BLUE}${member.name}")
 
             }
 
