@@ -4,7 +4,6 @@ import cc.fenlador.symbiote.Symbiote
 import cc.fenlador.symbiote.SymbioteAPI
 
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 
 import java.util.concurrent.ForkJoinPool
 
@@ -52,11 +51,8 @@ class RedisSymbioteAPI(gson: Gson, private val pool: JedisPool, val channel: Str
         override fun onMessage(channel: String, message: String) {
             if (channel != api.channel) return
 
-            val json: JsonObject
-            val symbiote: Symbiote
-            try {
-                json = SymbioteAPI.GSON_PARSER.parse(message).asJsonObject
-                symbiote = Symbiote(json)
+            val symbiote = try {
+                Symbiote(SymbioteAPI.GSON_PARSER.parse(message).asJsonObject)
             } catch (ex: RuntimeException) {
                 // Not JSON, not an object, or without a string id and an object of data: dropped,
                 // and the subscription goes on.
